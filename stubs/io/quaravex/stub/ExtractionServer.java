@@ -27,6 +27,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.jsoup.Jsoup;
@@ -142,26 +144,31 @@ public class ExtractionServer {
 		if (wanted.contains(Entities)) {
 			Map<String, NamedEntity> entities = new LinkedHashMap<>();
 			for (CoreEntityMention mention : document.entityMentions()) {
-				NamedEntity entity = entities.computeIfAbsent(mention.entityType() + " " + mention.text(), key -> new NamedEntity());
-				entity.type = mention.entityType();
-				entity.normalized = mention.text();
-				entity.occurrences = entity.occurrences == null ? new ArrayList<>() : entity.occurrences;
+				NamedEntity entity = entities.computeIfAbsent(mention.entityType() + " " + mention.text(), key -> {
+					NamedEntity created = new NamedEntity();
+					created.type = mention.entityType();
+					created.normalized = mention.text();
+					created.occurrences = new ArrayList<>();
+					return created;
+				});
 				entity.occurrences.add(occurrence(mention.charOffsets()));
 			}
 			response.entities = new ArrayList<>(entities.values());
 		}
 		if (wanted.contains(TemporalEvents)) {
-			response.temporalEvents = new ArrayList<>();
-			for (CoreEntityMention mention : document.entityMentions()) {
-				Timex timex = mention.coreMap().get(TimeAnnotations.TimexAnnotation.class);
-				if (timex != null && timex.getRange() != null) {
-					TemporalEvent event = new TemporalEvent();
-					event.start = mention.charOffsets().first;
-					event.end = mention.charOffsets().second;
-					event.timestamp = timex.getRange().first().getTimeInMillis();
-					response.temporalEvents.add(event);
+			// one event for each time expression, spanning all its tokens
+			Map<String, TemporalEvent> events = new LinkedHashMap<>();
+			for (CoreLabel label : document.tokens()) {
+				Timex timex = label.get(TimeAnnotations.TimexAnnotation.class);
+				Long timestamp = timex == null ? null : timestamp(timex);
+				if (timestamp != null) {
+					TemporalEvent event = events.computeIfAbsent(timex.tid(), key -> new TemporalEvent());
+					event.start = event.end == 0 ? label.beginPosition() : event.start;
+					event.end = label.endPosition();
+					event.timestamp = timestamp;
 				}
 			}
+			response.temporalEvents = new ArrayList<>(events.values());
 		}
 		if (wanted.contains(Summary)) {
 			response.summary = summary(document);
@@ -184,6 +191,17 @@ public class ExtractionServer {
 			for (Extractor dependency : extractor.getDependencies()) {
 				addWithDependencies(set, dependency);
 			}
+		}
+	}
+
+	/**
+	 * The time a timex names, or null for durations, sets and times too vague to place, such as "the 1990s".
+	 */
+	private static Long timestamp(Timex timex) {
+		try {
+			return timex.value().contains("T") ? LocalDateTime.parse(timex.value()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() : timex.getRange().first().getTimeInMillis();
+		} catch (RuntimeException e) {
+			return null;
 		}
 	}
 
