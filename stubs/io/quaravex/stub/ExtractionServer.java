@@ -249,7 +249,7 @@ public class ExtractionServer {
 		Integer[] ranked = new Integer[scores.length];
 		Arrays.setAll(ranked, i -> i);
 		Arrays.sort(ranked, (a, b) -> Double.compare(scores[b], scores[a]));
-		Integer[] best = Arrays.copyOf(ranked, Math.max(1, scores.length / 3));
+		Integer[] best = Arrays.copyOf(ranked, (scores.length + 2) / 3);
 		Arrays.sort(best);
 
 		Summary summary = new Summary();
